@@ -206,8 +206,8 @@ public class MagicCarpetEntity extends Boat {
 
                 // Points land behind the carpet: sideways spread up to 0.85 either side, plus a
                 // trail of up to 1.1 beyond the back offset.
-                px = this.getX() + forwardX * side - forwardZ * (trail + carpetBackOffset);
-                pz = this.getZ() + forwardZ * side + forwardX * (trail + carpetBackOffset);
+                px = this.getX() + forwardX * side + forwardZ * (trail + carpetBackOffset);
+                pz = this.getZ() + forwardZ * side - forwardX * (trail + carpetBackOffset);
             } else {
                 // Sin movimiento: salen desde toda la superficie del tapete.
                 double side = (this.random.nextFloat() * 1.8D) - 0.9D;

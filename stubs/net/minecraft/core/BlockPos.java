@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BlockPos.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public BlockPos relative(Direction direction) {
+        return new BlockPos(this.x + direction.stepX, this.y + direction.stepY, this.z + direction.stepZ);
+    }
+
+    public BlockPos atY(int y) { return new BlockPos(this.x, y, this.z); }
+}
