@@ -61,6 +61,10 @@ class CarpetClientTest {
 
         carpet.setFolded(true);
         assertEquals(0, this.sparksOfOneTick(carpet, 0.1));
+        // The fold counter reaches a client through the synced data; here the server-side hit sets it.
+        carpet.setFolded(false);
+        carpet.hurtServer(new ServerLevel(), new DamageSource(new Player(this.level)), 1.0F);
+        assertEquals(0, this.sparksOfOneTick(carpet, 0.1));
         assertEquals(0, this.sparksOfOneTick(TestGame.spawn(this.level, false, 100.0), 0.1));
     }
 
@@ -131,7 +135,9 @@ class CarpetClientTest {
         assertNotEquals(0.0F, center.xRot);
         assertNotEquals(center.xRot, section4.xRot);
         carpet.setMagic(false);
-        renderer.render(carpet, 0.0F, frame);
+        SubmitNodeCollector plain = new SubmitNodeCollector();
+        renderer.render(carpet, 0.0F, plain);
+        assertEquals(1, plain.submissions.size());
         assertEquals(List.of(0.0F, 0.0F), List.of(center.xRot, section4.xRot));
     }
 }

@@ -19,9 +19,9 @@ class MagicCarpetExampleTest {
             System.setOut(out);
         }
         String text = printed.toString();
-        assertTrue(text.contains("unfolded after 36 ticks: carpet at (0.50, 65.10, 0.50), folded false"), text);
-        assertTrue(text.contains("after 20 ticks forward: carpet at (0.50, 67.60, 14.68), folded false"), text);
-        assertTrue(text.contains("entity_cutout drzharks_magic_carpet_revival:textures/models/rug2.png order 0"), text);
-        assertTrue(text.contains("energy_swirl drzharks_magic_carpet_revival:textures/models/magicfield.png order 1"), text);
+        assertTrue(text.contains("unfolded after 36 ticks: carpet at (0.50, 65.10, 0.50), folded false"));
+        assertTrue(text.contains("after 20 ticks forward: carpet at (0.50, 67.60, 14.68), folded false"));
+        assertTrue(text.contains("entity_cutout drzharks_magic_carpet_revival:textures/models/rug2.png order 0"));
+        assertTrue(text.contains("energy_swirl drzharks_magic_carpet_revival:textures/models/magicfield.png order 1"));
     }
 }
