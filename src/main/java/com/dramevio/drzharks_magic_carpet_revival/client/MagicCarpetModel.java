@@ -65,8 +65,8 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
                 rear,
                 rear.getChild("rear_deco")
         };
-        // Every deco part, hidden at the start of each frame before the few that apply are shown
-        // again.
+        // Every deco part, shown with the flat carpet on the base pass at the start of each frame;
+        // the rolled carpet's two are then set apart.
         this.decoPieces = new ModelPart[] {
                 front.getChild("front_deco"),
                 rear.getChild("rear_deco"),
@@ -208,7 +208,7 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
         this.rolledCarpet.visible = this.folded && this.foldingCounter == 0;
 
         for (ModelPart deco : this.decoPieces) {
-            deco.visible = false;
+            deco.visible = !this.renderPass && !this.folded;
         }
 
         this.frontDeco.visible = !this.renderPass && !this.folded;
