@@ -130,7 +130,7 @@ public class MagicCarpetEntity extends Boat {
                     while (groundY > this.level().getMinY() && this.level().getBlockState(this.blockPosition().atY(groundY)).isAir()) {
                         groundY--;
                     }
-                    this.targetLandingY = (double) groundY + 1.1;
+                    this.targetLandingY = groundY + 1.1;
                 }
 
                 if (this.isFolded()) {
@@ -350,8 +350,8 @@ public class MagicCarpetEntity extends Boat {
     }
 
     @Override
-    protected void positionRider(Entity pPassenger, Entity.MoveFunction pCallback) {
-        if (this.hasPassenger(pPassenger)) {
+    protected void positionRider(Entity passenger, Entity.MoveFunction callback) {
+        if (this.hasPassenger(passenger)) {
             double yawRad = Math.toRadians(this.getYRot());
 
             // Desplaza al jinete hacia la cola y lo baja
@@ -361,7 +361,7 @@ public class MagicCarpetEntity extends Boat {
             double xOffset = Math.sin(yawRad) * backShift;
             double zOffset = -Math.cos(yawRad) * backShift;
 
-            pCallback.accept(pPassenger,
+            callback.accept(passenger,
                     this.getX() + xOffset,
                     this.getY() - 0.18,
                     this.getZ() + zOffset);
@@ -503,7 +503,7 @@ public class MagicCarpetEntity extends Boat {
     public float getHoverOffset(float partialTick) {
         if (!this.isMagic() || this.isFolded()) return 0.0f;
         float delta = (this.wobbleTicks + partialTick) * 0.08f;
-        return ((float) Math.sin(delta) * 0.04f);
+        return (float) Math.sin(delta) * 0.04f;
     }
 
     public float getAdjustedYOffsetForModel(float partialTick) {
