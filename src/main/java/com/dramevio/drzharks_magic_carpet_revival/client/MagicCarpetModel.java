@@ -28,16 +28,16 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
      * True for the translucent magic overlay pass, false for the textured base pass; the two
      * passes show different parts.
      */
-    private final boolean renderPass;
-    private float ySpeed;
+    private final boolean overlayPass;
+    private float yOffset;
     private int foldingCounter;
     private boolean magic;
     private boolean folded;
     private boolean hasRider;
 
-    public MagicCarpetModel(ModelPart root, boolean renderPass) {
+    public MagicCarpetModel(ModelPart root, boolean overlayPass) {
         super(root);
-        this.renderPass = renderPass;
+        this.overlayPass = overlayPass;
         this.center = root.getChild("center");
         this.rolledCarpet = root.getChild("rolled_carpet");
 
@@ -188,7 +188,7 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
 
     @Override
     public void setupAnim(MagicCarpetRenderState state) {
-        this.ySpeed = state.ySpeed;
+        this.yOffset = state.yOffset;
         this.foldingCounter = state.foldingCounter;
         this.magic = state.magic;
         this.folded = state.folded;
@@ -201,34 +201,33 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
         rootReset(this.rolledCarpet);
 
         // The cushion is hidden only on the base pass of a non-magic rug that has a rider.
-        this.cushion.visible = this.magic || !this.hasRider || this.renderPass;
+        this.cushion.visible = this.magic || !this.hasRider || this.overlayPass;
         // While folding is in progress (counter not zero) the flat carpet stays visible; only at
         // zero with folded set does the rolled part replace it.
         this.center.visible = !this.folded || this.foldingCounter != 0;
         this.rolledCarpet.visible = this.folded && this.foldingCounter == 0;
 
         for (ModelPart deco : this.decoPieces) {
-            deco.visible = !this.renderPass && !this.folded;
+            deco.visible = !this.overlayPass && !this.folded;
         }
 
-        this.frontDeco.visible = !this.renderPass && !this.folded;
-        this.rearDeco.visible = !this.renderPass && !this.folded;
-        this.rollFrontDeco.visible = !this.renderPass && this.folded;
-        this.rollRearDeco.visible = !this.renderPass && this.folded;
+        this.frontDeco.visible = !this.overlayPass && !this.folded;
+        this.rearDeco.visible = !this.overlayPass && !this.folded;
+        this.rollFrontDeco.visible = !this.overlayPass && this.folded;
+        this.rollRearDeco.visible = !this.overlayPass && this.folded;
 
         // The overlay pass undulates even on a non-magic rug; the wave stops while folding is in
         // progress.
-        if (this.foldingCounter == 0 && (this.renderPass || this.magic)) {
+        if (this.foldingCounter == 0 && (this.overlayPass || this.magic)) {
             int i = 0;
-            float swing = ageInTicks;
             for (ModelPart part : this.magicPieces) {
-                part.xRot = this.undulateAngle(swing, i++);
+                part.xRot = this.undulateAngle(ageInTicks, i++);
             }
-            this.applySideRoll(this.center, "center", this.ySpeed);
+            this.applySideRoll(this.center, "center", this.yOffset);
         }
 
         // A plain rug on the base pass lies flat with no side roll, overriding anything set above.
-        if (!this.renderPass && !this.magic) {
+        if (!this.overlayPass && !this.magic) {
             for (ModelPart part : this.magicPieces) {
                 part.xRot = 0.0F;
             }
@@ -248,7 +247,7 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
 
     /**
      * The string argument is never read. Left and right edge decos tilt opposite ways by five
-     * times the vertical speed, in radians.
+     * times the vertical offset, in radians.
      */
     private void applySideRoll(ModelPart center, String unused, float speed) {
         ModelPart rear = center.getChild("rear");
@@ -281,8 +280,8 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
      * Adjacent pieces differ by 2 rad of phase, so the wave travels along the chain; the amplitude
      * is 0.15 rad, and phase advances 0.25 rad per tick.
      */
-    private float undulateAngle(float value, int index) {
-        float t = value / 2.0F;
+    private float undulateAngle(float ageInTicks, int index) {
+        float t = ageInTicks / 2.0F;
         float amplitude = 0.15F;
         float speed = 0.5F;
         float wave = 2.0F;

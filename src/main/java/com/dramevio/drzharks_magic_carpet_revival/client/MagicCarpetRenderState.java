@@ -12,7 +12,7 @@ public class MagicCarpetRenderState extends EntityRenderState {
      * Holds the adjusted vertical offset, used both as the render height shift and as the
      * side-roll input.
      */
-    public float ySpeed;
+    public float yOffset;
     public int foldingCounter;
     public int carpetType;
     public boolean magic;

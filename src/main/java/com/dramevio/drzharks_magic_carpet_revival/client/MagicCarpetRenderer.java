@@ -44,7 +44,7 @@ public class MagicCarpetRenderer extends EntityRenderer<MagicCarpetEntity, Magic
         super.extractRenderState(entity, state, partialTick);
         state.yaw = entity.getYRot(partialTick);
         state.size = entity.getSizeFactorForModel();
-        state.ySpeed = entity.getAdjustedYOffsetForModel(partialTick);
+        state.yOffset = entity.getAdjustedYOffsetForModel(partialTick);
         state.foldingCounter = entity.getFoldingCounterForModel(partialTick);
         state.carpetType = entity.getCarpetType();
         state.magic = entity.isMagic();
@@ -57,7 +57,7 @@ public class MagicCarpetRenderer extends EntityRenderer<MagicCarpetEntity, Magic
         poseStack.pushPose();
         // Negative scale flips the model into world orientation; the 1.5 lift scales with size so
         // the model stays at ground level after the flip.
-        poseStack.translate(0.0D, 1.5D * state.size + state.ySpeed, 0.0D);
+        poseStack.translate(0.0D, 1.5D * state.size + state.yOffset, 0.0D);
         poseStack.rotateDegrees(Axis.YP, 180.0F - state.yaw);
         poseStack.scale(-state.size, -state.size, state.size);
 
