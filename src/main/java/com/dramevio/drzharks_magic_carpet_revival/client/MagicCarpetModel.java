@@ -18,8 +18,6 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
     private final ModelPart center;
     private final ModelPart rolledCarpet;
     private final ModelPart cushion;
-    private final ModelPart frontDeco;
-    private final ModelPart rearDeco;
     private final ModelPart rollFrontDeco;
     private final ModelPart rollRearDeco;
     private final ModelPart[] magicPieces;
@@ -48,8 +46,6 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
         ModelPart front = section2.getChild("front");
 
         this.cushion = this.center.getChild("cushion");
-        this.frontDeco = front.getChild("front_deco");
-        this.rearDeco = rear.getChild("rear_deco");
         this.rollFrontDeco = this.rolledCarpet.getChild("roll_front_deco");
         this.rollRearDeco = this.rolledCarpet.getChild("roll_rear_deco");
 
@@ -211,8 +207,6 @@ public class MagicCarpetModel extends EntityModel<MagicCarpetRenderState> {
             deco.visible = !this.overlayPass && !this.folded;
         }
 
-        this.frontDeco.visible = !this.overlayPass && !this.folded;
-        this.rearDeco.visible = !this.overlayPass && !this.folded;
         this.rollFrontDeco.visible = !this.overlayPass && this.folded;
         this.rollRearDeco.visible = !this.overlayPass && this.folded;
 
